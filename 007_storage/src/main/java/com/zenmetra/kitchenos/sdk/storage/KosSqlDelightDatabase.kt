@@ -4,7 +4,7 @@ import app.cash.sqldelight.Transacter
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema
-import com.zenmetra.kitchenos.sdk.storage.kosstorage.getSchema
+import com.zenmetra.kitchenos.sdk.storage.kosstorage.schema
 import com.zenmetra.kitchenos.sdk.storage.kosstorage.newInstance
 
 interface KosSqlDelightDatabase : Transacter {
@@ -13,10 +13,10 @@ interface KosSqlDelightDatabase : Transacter {
 
     companion object {
         /**
-         * This is a getter, so each access calls getSchema again instead of caching one schema.
+         * This is a getter, so each access reads the schema extension again instead of caching one schema.
          */
-        val schema: SqlSchema<QueryResult.Value<Unit>>
-            get() = KosSqlDelightDatabase::class.getSchema()
+        val Schema: SqlSchema<QueryResult.Value<Unit>>
+            get() = KosSqlDelightDatabase::class.schema
 
         /**
          * This lets callers write KosSqlDelightDatabase(driver) as if calling a constructor; the

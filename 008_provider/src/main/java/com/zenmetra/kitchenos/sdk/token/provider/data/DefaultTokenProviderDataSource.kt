@@ -220,13 +220,13 @@ class DefaultTokenProviderDataSource(
 
         return@withLock authenticatedTokenApi.refreshToken(requestDTO)
             .foldAsync(
-                onSuccess = {
+                success = {
                     kosLogger.debug("Refreshing token success")
                     val updateToken = it.copy(refreshToken = refreshToken)
                     updateAuthenticatedToken(updateToken.toDao())
                     KosResult.success(updateToken)
                 },
-                onFailure = {
+                error = {
                     lastRefreshedIdToken = null
                     KosResult.failure(it)
                 }

@@ -33,7 +33,7 @@ object TokenProviderDomainModule {
           getAuthenticatedTokenUseCase = instance(),
           refreshTokenUseCase = instance(),
           getBearerTokenUseCase = instance(),
-          getAuthenticatedTokenWithOAuthCode = instance(),
+          getAuthenticatedTokenWithOAuthCodeUseCase = instance(),
           revokeAccessTokensUseCase = instance(),
           refreshCurrentTokenUseCase = instance(),
         )
@@ -43,14 +43,14 @@ object TokenProviderDomainModule {
       bindSingleton<RefreshCurrentTokenUseCase> {
         RefreshCurrentTokenUseCase(
           dataSource = instance(),
-          refreshTokenUseCase = instance(),
-          anonymousTokenUseCase = instance(),
+          refreshToken = instance(),
+          getNewAnonymousTokenUseCase = instance(),
         )
       }
       bindSingleton<RevokeAccessTokensUseCase> {
         RevokeAccessTokensUseCase(
-          kosConfigurationApi = instance(),
-          tokenProviderDataSource = instance()
+          configurationApi = instance(),
+          dataSource = instance()
         )
       }
       bindSingleton<GetNewAnonymousTokenUseCase> {
@@ -81,8 +81,8 @@ object TokenProviderDomainModule {
       // Combines the anonymous and authenticated use cases into one bearer-token source.
       bindSingleton<GetBearerTokenUseCase> {
         GetBearerTokenUseCase(
-          anonymousUseCase = instance(),
-          authenticatedUseCase = instance()
+          getAnonymousTokenUseCase = instance(),
+          getAuthenticatedTokenUseCase = instance()
         )
       }
       bindSingleton<GetAuthenticatedTokenWithOAuthCodeUseCase> {

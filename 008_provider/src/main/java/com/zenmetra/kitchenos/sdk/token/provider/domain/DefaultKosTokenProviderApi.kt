@@ -2,6 +2,7 @@ package com.zenmetra.kitchenos.sdk.token.provider.domain
 
 import com.zenmetra.kitchenos.sdk.common.model.KosCommonError
 import com.zenmetra.kitchenos.sdk.common.model.KosResult
+import com.zenmetra.kitchenos.sdk.token.provider.KosTokenProvider
 import com.zenmetra.kitchenos.sdk.token.provider.KosTokenProviderApi
 import com.zenmetra.kitchenos.sdk.token.provider.error.KosGetAnonymousTokenError
 import com.zenmetra.kitchenos.sdk.token.provider.error.KosGetAuthenticatedTokenError
@@ -15,7 +16,7 @@ import kotlinx.coroutines.flow.Flow
 
 /**
  * Routes each public token call to a single use case or straight to the data source; no caching,
- * retries or state of its own live here.
+ * retries or state of its own live here beyond the app's token provider.
  */
 internal class DefaultKosTokenProviderApi(
     private val dataSource: TokenProviderDataSource,
@@ -28,6 +29,12 @@ internal class DefaultKosTokenProviderApi(
     private val refreshCurrentTokenUseCase: RefreshCurrentTokenUseCase,
 ) : KosTokenProviderApi {
 
+    private var tokenProvider: KosTokenProvider? = null
+
+    override fun setTokenProvider(tokenProvider: KosTokenProvider) {
+        this.tokenProvider = tokenProvider
+    }
+
     override suspend fun getAnonymousToken(): KosResult<KosAnonymousToken, KosGetAnonymousTokenError> {
         return getAnonymousTokenUseCase()
     }
@@ -36,7 +43,7 @@ internal class DefaultKosTokenProviderApi(
      * Unlike the overloads below, returns the token bare rather than wrapped in a KosResult, so a
      * failure here is not reported through an error value.
      */
-    override suspend fun getAuthenticatedToken(): KosAuthenticatedToken {
+    override suspend fun getAuthenticatedToken(): KosAuthenticatedToken? {
         return getAuthenticatedTokenUseCase()
     }
 

@@ -19,17 +19,17 @@ internal class GetAuthenticatedTokenUseCase(
         password: String,
     ): KosResult<KosAuthenticatedToken, KosGetAuthenticatedTokenError> {
         return configurationApi.getConfiguration().foldAsync(
-            onOk = { configuration ->
+            success = { configuration ->
                 dataSource.getAuthenticatedToken(configuration.clientId, email, password)
             },
-            onError = { KosResult.failure(KosGetAuthenticatedTokenError.Unexpected(it.message)) },
+            error = { KosResult.failure(KosGetAuthenticatedTokenError.Unexpected(it.message)) },
         )
     }
 
     /**
      * Reads the data source without credentials and returns the token unwrapped.
      */
-    suspend operator fun invoke(): KosAuthenticatedToken {
+    suspend operator fun invoke(): KosAuthenticatedToken? {
         return dataSource.getAuthenticatedToken()
     }
 }

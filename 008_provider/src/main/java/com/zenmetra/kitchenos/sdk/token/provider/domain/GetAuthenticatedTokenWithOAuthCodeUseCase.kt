@@ -25,13 +25,13 @@ class GetAuthenticatedTokenWithOAuthCodeUseCase(
                     clientId = configuration.clientId,
                     code = code,
                     codeVerifier = codeVerifier,
-                    redirectUrl = configuration.oauthRedirectUri,
+                    redirectUri = configuration.oauthRedirectUri,
                 )
             },
             error = {
                 KosResult.failure(
                     KosGetAuthenticatedTokenError.Unexpected(
-                        errorMessage = it.message,
+                        details = it.message,
                     ),
                 )
             },

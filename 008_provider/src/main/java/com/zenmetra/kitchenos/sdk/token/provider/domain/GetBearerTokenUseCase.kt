@@ -7,7 +7,7 @@ import com.zenmetra.kitchenos.sdk.token.provider.model.KosBearerToken
 /**
  * Chooses the bearer token for requests, preferring an authenticated token over an anonymous one.
  */
-class GetBearerTokenUseCase(
+internal class GetBearerTokenUseCase(
     private val getAnonymousTokenUseCase: GetAnonymousTokenUseCase,
     private val getAuthenticatedTokenUseCase: GetAuthenticatedTokenUseCase,
 ) {

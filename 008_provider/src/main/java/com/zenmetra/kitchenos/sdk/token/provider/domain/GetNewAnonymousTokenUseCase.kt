@@ -20,7 +20,7 @@ class GetNewAnonymousTokenUseCase(
             success = { configuration ->
                 dataSource.getAnonymousToken(
                     clientId = configuration.clientId,
-                    locale = localeApi.getSystemLocale()?.value,
+                    localeCode = localeApi.getSystemLocale()?.value,
                 )
             },
             error = {

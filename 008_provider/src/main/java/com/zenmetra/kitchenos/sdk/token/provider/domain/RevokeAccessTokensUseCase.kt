@@ -21,12 +21,12 @@ class RevokeAccessTokensUseCase(
         // one. A configuration failure becomes a KosCommonError carrying only the exception
         // message.
         return configurationApi.getConfiguration().foldAsync(
-            onSuccess = { configurationValue ->
+            success = { configurationValue ->
                 val clientId = configurationValue.clientId
 
                 dataSource.revokeAccessTokens(clientId, refreshToken)
             },
-            onFailure = { exception ->
+            error = { exception ->
                 KosResult.failure(KosCommonError(exception.message))
             }
         )

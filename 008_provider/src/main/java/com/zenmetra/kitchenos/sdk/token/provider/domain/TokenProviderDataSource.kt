@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
 
 interface TokenProviderDataSource {
 
-    suspend fun getAnonymousToken(): KosAnonymousToken
+    suspend fun getAnonymousToken(): KosAnonymousToken?
 
     /**
      * The no-argument overloads return tokens directly, while these take explicit credentials and
@@ -24,7 +24,7 @@ interface TokenProviderDataSource {
         localeCode: String?
     ): KosResult<KosAnonymousToken, KosGetAnonymousTokenError>
 
-    suspend fun getAuthenticatedToken(): KosAuthenticatedToken
+    suspend fun getAuthenticatedToken(): KosAuthenticatedToken?
 
     suspend fun getAuthenticatedToken(
         clientId: String,
@@ -64,5 +64,5 @@ interface TokenProviderDataSource {
     /**
      * Emits the current bearer token state as a Flow.
      */
-    fun getTokenState(): Flow<KosBearerToken>
+    val tokenState: Flow<KosBearerToken>
 }

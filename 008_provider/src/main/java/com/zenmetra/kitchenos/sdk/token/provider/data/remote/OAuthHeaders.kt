@@ -12,7 +12,7 @@ data object OAuthHeaders : KosHeaders {
      *
      * Includes the `Content-Type` header set to `application/x-www-form-urlencoded`.
      */
-    val value: Map<String, String> = mapOf(
+    override val value: Map<String, String> = mapOf(
         "Content-Type" to "application/x-www-form-urlencoded",
     )
 }

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * unchanged.
  */
 @Serializable
-internal data class AuthenticatedTokenRequestDTO(
+data class AuthenticatedTokenRequestDTO(
     @SerialName("ClientId") val clientId: String,
     @SerialName("AuthFlow") val authFlow: String,
     @SerialName("AuthParameters") val authParams: Map<String, String>

@@ -11,7 +11,7 @@ internal fun AuthenticatedTokenResponseDTO.toDomain(clock: Clock): KosAuthentica
     // A missing refresh token becomes an empty string.
     return KosAuthenticatedToken(
         accessToken = authTokenDto.accessToken,
-        expiresAtEpochSeconds = clock.now().epochSeconds + authTokenDto.expiresIn,
+        expiresAt = clock.now().epochSeconds + authTokenDto.expiresIn,
         idToken = authTokenDto.idToken,
         refreshToken = authTokenDto.refreshToken ?: "",
         tokenType = authTokenDto.tokenType

@@ -1,0 +1,3 @@
+package com.zenmetra.kitchenos.sdk.common.model
+
+data class KosCommonError(val message: String)

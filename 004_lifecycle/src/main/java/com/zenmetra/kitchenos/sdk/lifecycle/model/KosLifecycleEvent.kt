@@ -1,0 +1,6 @@
+package com.zenmetra.kitchenos.sdk.lifecycle.model
+
+enum class KosLifecycleEvent {
+    FOREGROUND,
+    BACKGROUND,
+}

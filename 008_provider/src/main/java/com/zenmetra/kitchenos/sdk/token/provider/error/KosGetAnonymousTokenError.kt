@@ -1,0 +1,3 @@
+package com.zenmetra.kitchenos.sdk.token.provider.error
+
+data class KosGetAnonymousTokenError(val message: String)

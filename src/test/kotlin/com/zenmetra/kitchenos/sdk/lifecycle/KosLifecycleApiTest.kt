@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class KosLifecycleApiTest {
@@ -67,5 +68,16 @@ class KosLifecycleApiTest {
         startAndStopActivity()
         assertEquals(listOf(FOREGROUND, BACKGROUND), cancelled)
         assertEquals(listOf(FOREGROUND, BACKGROUND, FOREGROUND, BACKGROUND), staying)
+    }
+
+    @Test
+    fun `a collector started on another thread while an event is dispatched gets the next events`() {
+        val late = mutableListOf<KosLifecycleEvent?>()
+        CoroutineScope(Dispatchers.Unconfined).launch {
+            api.lifecycleEvent.collect { if (it == FOREGROUND) thread { collect(late) }.join() }
+        }
+        collect(mutableListOf())
+        startAndStopActivity()
+        assertEquals(listOf(BACKGROUND), late)
     }
 }

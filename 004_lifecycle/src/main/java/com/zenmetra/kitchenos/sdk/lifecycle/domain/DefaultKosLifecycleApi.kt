@@ -5,10 +5,11 @@ import com.zenmetra.kitchenos.sdk.lifecycle.model.KosLifecycleEvent
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
+import java.util.concurrent.CopyOnWriteArrayList
 
 internal class DefaultKosLifecycleApi(
     observerProvider: ((KosLifecycleEvent) -> Unit) -> Unit,
-    private val observers: MutableList<(KosLifecycleEvent) -> Unit> = mutableListOf()
+    private val observers: MutableList<(KosLifecycleEvent) -> Unit> = CopyOnWriteArrayList()
 ) : KosLifecycleApi {
 
     /**

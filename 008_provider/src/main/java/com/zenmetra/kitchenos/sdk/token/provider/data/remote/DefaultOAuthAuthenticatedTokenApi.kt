@@ -12,6 +12,7 @@ import io.ktor.client.call.body
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import io.ktor.client.statement.HttpResponse
+import io.ktor.http.encodeURLParameter
 
 import kotlin.coroutines.coroutineContext
 
@@ -27,13 +28,12 @@ class DefaultOAuthAuthenticatedTokenApi(
         requestDTO: OAuthAuthenticatedTokenRequestDTO
     ): KosResult<KosAuthenticatedToken, KosGetAuthenticatedTokenError> {
         return try {
-            // Form-encoded body built by plain concatenation; the values are inserted as they are,
-            // without URL encoding.
-            val request = "client_id=${requestDTO.clientId}" +
-                "&code=${requestDTO.code}" +
-                "&code_verifier=${requestDTO.codeVerifier}" +
-                "&grant_type=${requestDTO.grantType}" +
-                "&redirect_uri=${requestDTO.redirectUri}"
+            // Form-encoded body built by plain concatenation, each value URL-encoded.
+            val request = "client_id=${requestDTO.clientId.encodeURLParameter()}" +
+                "&code=${requestDTO.code.encodeURLParameter()}" +
+                "&code_verifier=${requestDTO.codeVerifier.encodeURLParameter()}" +
+                "&grant_type=${requestDTO.grantType.encodeURLParameter()}" +
+                "&redirect_uri=${requestDTO.redirectUri.encodeURLParameter()}"
             val response: HttpResponse = httpClient.post(
                 OAUTH_AUTHENTICATED_TOKEN_ENDPOINT
             ) {

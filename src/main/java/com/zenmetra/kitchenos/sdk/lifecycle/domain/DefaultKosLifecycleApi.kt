@@ -29,7 +29,7 @@ internal class DefaultKosLifecycleApi(
      */
     init {
         // Forward every platform lifecycle event to all registered observers
-        observerProvider { event -> observers.forEach { it?.invoke(event) } }
+        observerProvider { event -> observers.forEach { it(event) } }
     }
 
     private fun addObserver(callback: (KosLifecycleEvent) -> Unit) {

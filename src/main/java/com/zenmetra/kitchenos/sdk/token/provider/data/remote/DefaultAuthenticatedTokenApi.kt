@@ -45,7 +45,7 @@ internal class DefaultAuthenticatedTokenApi(
 
             // clock is passed so the domain token's timing is derived from the injected clock
             // rather than the system one.
-            KosResult.Companion.success(responseDTO.toDomain(clock))
+            KosResult.success(responseDTO.toDomain(clock))
         } catch (throwable: Throwable) {
             toGetAuthenticatedTokenError(throwable)
         }
@@ -61,7 +61,7 @@ internal class DefaultAuthenticatedTokenApi(
                 decorate = { markAsRefreshTokenRequest() }
             ).body<AuthenticatedTokenResponseDTO>()
 
-            KosResult.Companion.success(responseDTO.toDomain(clock))
+            KosResult.success(responseDTO.toDomain(clock))
         } catch (throwable: Throwable) {
             toGetAuthenticatedTokenError(throwable)
         }

@@ -23,11 +23,11 @@ internal class RefreshCurrentTokenUseCase(
         // Without a stored authenticated token, a new anonymous token is requested instead
         return if (authenticatedToken != null) {
             // A failed refresh is returned as an error here and does not fall through to the
-            // anonymous request, because this branch never yields null.
+            // anonymous request.
             refreshToken(authenticatedToken.refreshToken, expiredToken).fold(::authenticatedSuccess, ::refreshFailure)
         } else {
-            null
-        } ?: getNewAnonymousTokenUseCase().fold(::anonymousSuccess, ::anonymousFailure)
+            getNewAnonymousTokenUseCase().fold(::anonymousSuccess, ::anonymousFailure)
+        }
     }
 
     private fun authenticatedSuccess(refreshedToken: KosAuthenticatedToken): KosResult<KosBearerToken, KosRefreshTokenError> =

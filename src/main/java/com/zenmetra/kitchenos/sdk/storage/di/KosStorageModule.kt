@@ -19,17 +19,15 @@ public sealed class KosStorageModule() {
             import(platformModule())
 
             bindSingleton<TokenStorage> {
-                val driverProvider = instance<DatabaseDriverProvider>()
                 // Singleton, so every TokenStorage consumer shares one database instance built
                 // from the shared driver provider.
-                DefaultTokenStorage(getKosSqlDelightDatabaseInstance(driverProvider))
+                DefaultTokenStorage(getKosSqlDelightDatabaseInstance(instance()))
             }
 
             bindSingleton<DatabaseDriverProvider> {
-                val driverFactory = instance<DatabaseDriverFactory>()
                 // Passes the factory's createDriver as a function reference rather than a ready
                 // driver.
-                DefaultDatabaseDriverProvider(driverFactory::createDriver)
+                DefaultDatabaseDriverProvider(instance<DatabaseDriverFactory>()::createDriver)
             }
         }
     }

@@ -10,11 +10,10 @@ const val databaseFile = "kosdatabase.db"
  * handle a missing database.
  */
 internal fun getKosSqlDelightDatabaseInstance(driverProvider: DatabaseDriverProvider): KosSqlDelightDatabase? {
-  val logger = KosLogger.get()
   return try {
     KosSqlDelightDatabase(driverProvider.getDatabaseDriver(databaseFile))
   } catch (createDbError: Throwable) {
-    logger.error(createDbError.message.orEmpty())
+    KosLogger.get().error(createDbError.message.orEmpty())
     null
   }
 }

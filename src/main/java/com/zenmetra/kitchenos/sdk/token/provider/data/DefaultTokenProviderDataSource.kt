@@ -89,7 +89,7 @@ class DefaultTokenProviderDataSource(
                 _tokenState.emit(anonymousToken)
                 KosResult.success(anonymousToken)
             }
-                .onFailure { throwable ->
+                .onFailure {
                     currentCoroutineContext().ensureActive()
                     _tokenState.emit(Unauthorized)
                 }
@@ -108,8 +108,7 @@ class DefaultTokenProviderDataSource(
      * itself.
      */
     override suspend fun getAuthenticatedToken(): KosAuthenticatedToken? = mutex.withLock {
-        val authenticatedToken = tokenStorage.getAuthenticatedToken()?.toDomain()
-        authenticatedToken
+        tokenStorage.getAuthenticatedToken()?.toDomain()
     }
 
     override suspend fun getAuthenticatedToken(
@@ -136,8 +135,7 @@ class DefaultTokenProviderDataSource(
     private suspend fun updateAuthenticatedToken(newToken: AuthenticatedTokenDao) {
         tokenStorage.deleteAllTokens()
         tokenStorage.saveAuthenticatedToken(newToken)
-        val newDomainToken = newToken.toDomain()
-        _tokenState.emit(newDomainToken)
+        _tokenState.emit(newToken.toDomain())
     }
 
     override suspend fun getAuthenticatedTokenWithOAuthCode(
@@ -177,7 +175,7 @@ class DefaultTokenProviderDataSource(
                 tokenStorage.deleteAllTokens()
                 _tokenState.emit(Unauthorized)
             }
-                .onFailure { throwable ->
+                .onFailure {
                     currentCoroutineContext().ensureActive()
                 }
                 .map { KosResult.success(it) }

@@ -18,16 +18,13 @@ class RevokeAccessTokensUseCase(
         refreshToken: String
     ): KosResult<Unit, KosCommonError> {
         // The client id comes from the configuration, so revocation is never attempted without
-        // one. A configuration failure becomes a KosCommonError carrying only the exception
-        // message.
+        // one. A configuration failure becomes a KosCommonError carrying only its message.
         return configurationApi.getConfiguration().foldAsync(
-            success = { configurationValue ->
-                val clientId = configurationValue.clientId
-
-                dataSource.revokeAccessTokens(clientId, refreshToken)
+            success = { configuration ->
+                dataSource.revokeAccessTokens(configuration.clientId, refreshToken)
             },
-            error = { exception ->
-                KosResult.failure(KosCommonError(exception.message))
+            error = { configurationError ->
+                KosResult.failure(KosCommonError(configurationError.message))
             }
         )
     }
